@@ -60,22 +60,22 @@ public final class ColumnPuzzleScreen {
       int panelWidth = 104;
       this.infoPanel = new Panel();
       this.infoPanel.init(GameCanvas.font(), false, false);
-      this.infoPanel.setMargin(27);
-      this.infoPanel.setHeight(123);
-      this.infoPanel.setWidth(104);
-      this.infoPanel.setRowGap(3);
-      this.infoPanel.setTitle(GameCanvas.font().getText(42));
-      // The panel is widened to fit its content plus the Hud and a 4-pixel gap. It is never made
-      // narrower than 104.
-      int contentHeight = this.infoPanel.getContentHeight() + Hud.height() + 4;
+      this.infoPanel.setX(27);
+      this.infoPanel.setWidth(123);
+      this.infoPanel.setHeight(104);
+      this.infoPanel.setAnchor(3);
+      this.infoPanel.setText(GameCanvas.font().getText(42));
+      // The panel is made taller to fit its content plus the Hud and a 4-pixel gap. It is never
+      // made shorter than 104.
+      int contentHeight = this.infoPanel.getContentHeight() + Hud.getLineHeight() + 4;
       if(panelWidth < contentHeight) {
          panelWidth = contentHeight;
-         this.infoPanel.setWidth(contentHeight);
+         this.infoPanel.setHeight(contentHeight);
       }
 
-      // The panel is centred on 104, half of 208, so a 104-wide panel lands at x = 52.
-      this.infoPanel.setX(screenHeight / 2 - panelWidth / 2);
-      this.infoPanel.layout();
+      // The panel is centred on 104, half of 208, so a 104-high panel lands at y = 52.
+      this.infoPanel.setY(screenHeight / 2 - panelWidth / 2);
+      this.infoPanel.refresh();
    }
 
    /**
@@ -510,12 +510,12 @@ public final class ColumnPuzzleScreen {
 
       if(this.mode != 1 && this.mode != 3) {
          if(this.mode == 2) {
-            Hud.draw(g, 158, this.infoPanel.getWidth());
+            Hud.drawBackground(g, 158, this.infoPanel.getHeight());
             GameCanvas.font().drawText(g, GameCanvas.font().getText(115), 88, 104, 3);
             GameCanvas.drawSoftKeys(g, 0, -1, 1);
          } else if(this.mode == 4) {
-            Hud.draw(g, 158, this.infoPanel.getWidth());
-            this.infoPanel.draw(g, 0, 0);
+            Hud.drawBackground(g, 158, this.infoPanel.getHeight());
+            this.infoPanel.paint(g, 0, 0);
             GameCanvas.drawSoftKeys(g, 0, -1, 1);
          }
       } else {
@@ -589,7 +589,7 @@ public final class ColumnPuzzleScreen {
                if(images.frames[62].length > 0) {
                   images.draw(g, 62, 0, cellX, cellY, 0);
                } else {
-                  int centerX = (images.getLeft(i + 65, 0) + images.getFrameWidth(i + 65, 0, 0) + images.getLeft(i + 63, 0) + images.getFrameWidth(i + 63, 0, 0)) / 2 + 88;
+                  int centerX = (images.getFrameX(i + 65, 0) + images.getModuleX(i + 65, 0, 0) + images.getFrameX(i + 63, 0) + images.getModuleX(i + 63, 0, 0)) / 2 + 88;
                   int centerY = (images.getY(i + 65, 0) + images.getY(i + 63, 0)) / 2 + baseY;
                   g.setColor(16711680);
                   g.fillRect(centerX - cellWidth / 2, centerY - cellHeight / 2, cellWidth, cellHeight);

@@ -202,6 +202,25 @@ public final class ColumnPuzzleScreen {
       column.setPiece(this.cursorRow - 8, piece);
    }
 
+   /**
+    * How many states the cycle methods step through in the cursor slot: -1, the slot's own piece
+    * and each piece that isValidPlacement accepts there.
+    */
+   private int ringSize() {
+      int current = this.cellIndices[this.selectedColumn][this.cursorRow - 8];
+      int size = 0;
+
+      for(int i = -1; i < this.board.pieces().size(); ++i) {
+         this.cellIndices[this.selectedColumn][this.cursorRow - 8] = i;
+         if(i == current || this.isValidPlacement()) {
+            ++size;
+         }
+      }
+
+      this.cellIndices[this.selectedColumn][this.cursorRow - 8] = current;
+      return size;
+   }
+
    private boolean canAddPiece() {
       Column column = this.board.column(this.selectedColumn);
       // Rows below 8 address the column itself. The action is allowed only if that row is not
@@ -332,15 +351,15 @@ public final class ColumnPuzzleScreen {
          // so that fire can undo them.
          if(leftKey && !this.wasLeftPressed) {
             --this.scrollOffset;
-            // The ring has size + 1 states, so a full lap is dropped. Java keeps the sign, so with
-            // 3 pieces -4 becomes 0.
-            this.scrollOffset %= this.board.pieces().size() + 1;
+            // A full lap of the slot's ring is dropped. Java keeps the sign, so with a ring of 4
+            // states -4 becomes 0.
+            this.scrollOffset %= this.ringSize();
             this.cycleCellNext();
          }
 
          if(rightKey && !this.wasRightPressed) {
             ++this.scrollOffset;
-            this.scrollOffset %= this.board.pieces().size() + 1;
+            this.scrollOffset %= this.ringSize();
             this.cycleCellPrev();
          }
 

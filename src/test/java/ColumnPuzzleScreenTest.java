@@ -97,6 +97,9 @@ public class ColumnPuzzleScreenTest extends GameTest {
       assertSame(this.board.pieces().get(0), this.board.column(0).pieceAt(0));
       this.press(DOWN, FIRE, LEFT);
       assertSame(this.board.pieces().get(2), this.board.column(0).pieceAt(1));
+      // Slot 0 steps through -1 and pieces 0, 1 and 3, so five steps are one more than a lap.
+      this.press(FIRE, UP, FIRE, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, SOFT_RIGHT);
+      assertSame(this.board.pieces().get(0), this.board.column(0).pieceAt(0));
    }
 
    @Test

@@ -23,8 +23,8 @@ public final class SlideEffect extends Effect {
    public SlideEffect(GameCanvas canvas, Level level, Event event, int id, boolean flag, int layer) {
       super(canvas, level, id, false, layer);
       this.phase = 0;
-      // 0x00FF00, which is green in RGB.
-      color = '\uff00';
+      // Green.
+      color = 0x00FF00;
       speed = Config.values[2][9][0];
       this.offsetX = Config.values[2][10][0];
       this.offsetY = Config.values[2][12][0];
@@ -116,16 +116,11 @@ public final class SlideEffect extends Effect {
                // phase 2.
                this.swingX = 0;
                this.phase = 3;
-            } else {
-               if(this.phase != 3) {
-                  return;
-               }
-
+            } else if(this.phase == 3) {
                this.sprite.setAnimation(1);
                this.sprite.reset();
                this.sprite.stamp(this.image, this.sprite.getX() + this.swingX, this.sprite.getY() + this.swingY, this.offsetY, this.offsetX, this.swingLimitY);
-               // cooldown is a short, so the sum is cast back.
-               this.cooldown = (short)(this.cooldown + this.cooldownStep);
+               this.cooldown += this.cooldownStep;
                this.finish();
                this.phase = 0;
                this.listener.notifyEnd(true);
@@ -191,7 +186,6 @@ public final class SlideEffect extends Effect {
             g.drawLine(screenLeft, screenCrossY, screenRight, screenCrossY);
             if(this.phase == 3) {
                g.drawLine(screenCrossX, screenTop, screenCrossX, screenBottom);
-               return;
             }
          }
 

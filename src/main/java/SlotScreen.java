@@ -11,7 +11,7 @@ public final class SlotScreen {
     private boolean prevDown;
     private boolean prevLeft;
     private boolean prevRight;
-    private boolean prevFire;
+    private boolean prevBack;
     private int ticks;
     private int selectedIndex;
     private int[] slotIndices = new int[7];
@@ -121,17 +121,17 @@ public final class SlotScreen {
         return i;
     }
 
-    public final void update(int ms, boolean justPressedFire,
-            boolean justReleasedFire) {
+    public final void update(int ms, boolean confirmHeld,
+            boolean actionHeld) {
         ImageSet is = App.getInstance().imageSet;
         ticks += ms;
-        boolean left = Input.isKeyDown(64);
-        boolean right = Input.isKeyDown(128);
+        boolean confirm = Input.isKeyDown(64);
+        boolean back = Input.isKeyDown(128);
         boolean up = Input.isKeyDown(1);
         boolean down = Input.isKeyDown(2);
-        boolean s = Input.isKeyDown(4);
-        boolean e = Input.isKeyDown(8);
-        boolean startPressed = Input.isKeyDown(16);
+        boolean left = Input.isKeyDown(4);
+        boolean right = Input.isKeyDown(8);
+        boolean action = Input.isKeyDown(16);
         if (state == 0) {
             timer += ms;
             // The intro runs sequence 1 forward at 100 ms per frame and is clamped to the last
@@ -141,7 +141,7 @@ public final class SlotScreen {
                 state = 1;
             }
         } else if (state == 1) {
-            if (e) {
+            if (right) {
                 if (!prevRight) {
                     // advance to the next unlocked slot that is not already used twice
                     while (true) {
@@ -160,7 +160,7 @@ public final class SlotScreen {
                     updateScroll();
                 }
             }
-            if (s) {
+            if (left) {
                 if (!prevLeft) {
                     while (true) {
                         --slotIndices[selectedIndex];
@@ -198,7 +198,7 @@ public final class SlotScreen {
             }
             // Equipped flags for all 7 slots are rewritten from the list, so a slot that is not
             // listed becomes unequipped. The first entry becomes the selection.
-            if ((left && !justPressedFire) || (startPressed && !justReleasedFire)) {
+            if ((confirm && !confirmHeld) || (action && !actionHeld)) {
                 for (int i = 0; i < 7; ++i) {
                     inventory.setEquipped(i, countSlot(i) > 0);
                 }
@@ -232,7 +232,7 @@ public final class SlotScreen {
                 }
             }
         } else if (state == 2) {
-            if (left && !justPressedFire) {
+            if (confirm && !confirmHeld) {
                 // If there is more than one frame, the intro plays in reverse in state 3 before
                 // closing. A single frame closes at once.
                 if (is.frameSequences[1].length > 1) {
@@ -240,7 +240,7 @@ public final class SlotScreen {
                 } else {
                     owner.closeSlotScreen();
                 }
-            } else if (right && !prevFire) {
+            } else if (back && !prevBack) {
                 state = 1;
             }
         } else if (state == 3) {
@@ -251,13 +251,12 @@ public final class SlotScreen {
             }
         }
         // Previous key states are saved on every call, whatever the state, so a key held across a
-        // state change does not fire again. prevLeft and prevRight track s and e, the keys that
-        // cycle the slot; prevFire tracks right.
-        prevFire = right;
+        // state change does not act again.
+        prevBack = back;
         prevUp = up;
         prevDown = down;
-        prevLeft = s;
-        prevRight = e;
+        prevLeft = left;
+        prevRight = right;
     }
 
     private void updateScroll() {

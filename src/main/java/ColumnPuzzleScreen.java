@@ -30,7 +30,7 @@ public final class ColumnPuzzleScreen {
    private ImageSet spriteSheet;
    private int frameTick;
    private int animTick;
-   private boolean wasFirePressed;
+   private boolean wasBackPressed;
    private boolean wasUpPressed;
    private boolean wasDownPressed;
    private boolean wasLeftPressed;
@@ -249,7 +249,7 @@ public final class ColumnPuzzleScreen {
    }
 
    /**
-    * Fire and the arrow keys act on a new press by comparing with the was* fields stored at the
+    * Back and the arrow keys act on a new press by comparing with the was* fields stored at the
     * end of this call. Confirm and action use the held flags passed in by the caller instead.
     */
    public final void update(int delta, boolean confirmHeld, boolean actionHeld) {
@@ -257,7 +257,7 @@ public final class ColumnPuzzleScreen {
       this.frameTick += delta;
       this.animTick += delta;
       boolean confirmKey = Input.isDown(64);
-      boolean fireKey = Input.isDown(128);
+      boolean backKey = Input.isDown(128);
       boolean upKey = Input.isDown(1);
       boolean downKey = Input.isDown(2);
       boolean leftKey = Input.isDown(4);
@@ -348,7 +348,7 @@ public final class ColumnPuzzleScreen {
          }
       } else if(this.mode == 3) {
          // scrollOffset tracks the net steps taken since entering mode 3 (left is -1, right is +1)
-         // so that fire can undo them.
+         // so that back can undo them.
          if(leftKey && !this.wasLeftPressed) {
             --this.scrollOffset;
             // A full lap of the slot's ring is dropped. Java keeps the sign, so with a ring of 4
@@ -363,10 +363,10 @@ public final class ColumnPuzzleScreen {
             this.cycleCellPrev();
          }
 
-         // Fire reverts the browsing. A positive net came from cycleCellPrev, so the code steps
+         // Back reverts the browsing. A positive net came from cycleCellPrev, so the code steps
          // next that many times, and the reverse for a negative net. Action instead keeps the
          // current choice.
-         if(fireKey && !this.wasFirePressed) {
+         if(backKey && !this.wasBackPressed) {
             int step;
             if(this.scrollOffset > 0) {
                for(step = 0; step < this.scrollOffset; ++step) {
@@ -395,7 +395,7 @@ public final class ColumnPuzzleScreen {
             this.screen.adjustBudget(-column.cost(), false);
             column.removeAt(this.cursorRow);
             this.mode = 1;
-         } else if(fireKey && !this.wasFirePressed) {
+         } else if(backKey && !this.wasBackPressed) {
             this.mode = 1;
          }
       } else if(this.mode == 4) {
@@ -419,7 +419,7 @@ public final class ColumnPuzzleScreen {
             } else {
                this.screen.endGame();
             }
-         } else if(fireKey && !this.wasFirePressed) {
+         } else if(backKey && !this.wasBackPressed) {
             this.mode = 1;
          }
       } else if(this.mode == 5) {
@@ -433,7 +433,7 @@ public final class ColumnPuzzleScreen {
 
       // These are stored after every mode branch, so each branch sees the key state from the
       // previous call.
-      this.wasFirePressed = fireKey;
+      this.wasBackPressed = backKey;
       this.wasUpPressed = upKey;
       this.wasDownPressed = downKey;
       this.wasLeftPressed = leftKey;

@@ -56,8 +56,8 @@ public final class ColumnPuzzleScreen {
       // and the cycle methods by cursorRow - 8, so neither may go past that count.
       this.cellIndices = new int[7][this.board.column(0).cellCount()];
       this.spriteSheet = App.instance().sprites;
-      short screenHeight = 208;
-      int panelWidth = 104;
+      int screenHeight = 208;
+      int panelHeight = 104;
       this.infoPanel = new Panel();
       this.infoPanel.init(GameCanvas.font(), false, false);
       this.infoPanel.setX(27);
@@ -68,13 +68,13 @@ public final class ColumnPuzzleScreen {
       // The panel is made taller to fit its content plus the Hud and a 4-pixel gap. It is never
       // made shorter than 104.
       int contentHeight = this.infoPanel.getContentHeight() + Hud.getLineHeight() + 4;
-      if(panelWidth < contentHeight) {
-         panelWidth = contentHeight;
+      if(panelHeight < contentHeight) {
+         panelHeight = contentHeight;
          this.infoPanel.setHeight(contentHeight);
       }
 
       // The panel is centred on 104, half of 208, so a 104-high panel lands at y = 52.
-      this.infoPanel.setY(screenHeight / 2 - panelWidth / 2);
+      this.infoPanel.setY(screenHeight / 2 - panelHeight / 2);
       this.infoPanel.refresh();
    }
 

@@ -60,13 +60,13 @@ public final class SlotScreen {
         // The panel is at least 104 high and grows to fit the text plus one HUD line and 4 pixels.
         int requiredHeight = buttonPanel.getContentHeight() + Hud.getLineHeight() + 4;
         // With the default 104, the centering below gives Y = 52, the value set above.
-        int lbh = 104;
-        if (lbh < requiredHeight) {
-            lbh = requiredHeight;
+        int panelHeight = 104;
+        if (panelHeight < requiredHeight) {
+            panelHeight = requiredHeight;
             buttonPanel.setHeight(requiredHeight);
         }
         // center the panel vertically
-        buttonPanel.setY(104 - (lbh / 2));
+        buttonPanel.setY(104 - (panelHeight / 2));
         buttonPanel.refresh();
 
     }
@@ -270,11 +270,11 @@ public final class SlotScreen {
         scrollDirection = -1;
     }
 
-    private static void drawNumber(Graphics g, int i, int n, int r) {
+    private static void drawNumber(Graphics g, int image, int value, int offsetY) {
         ImageSet is = App.getInstance().imageSet;
-        int x = 88 + is.getFrameX(i, 0) + is.getModuleX(i, 0, 0);
-        int y = 104 + r + is.getFrameY(i, 0) + is.getModuleY(i, 0, 0);
-        GameCanvas.getTextRenderer().drawChars(g, Integer.toString(n).toCharArray(), x, y, 0x11);
+        int x = 88 + is.getFrameX(image, 0) + is.getModuleX(image, 0, 0);
+        int y = 104 + offsetY + is.getFrameY(image, 0) + is.getModuleY(image, 0, 0);
+        GameCanvas.getTextRenderer().drawChars(g, Integer.toString(value).toCharArray(), x, y, 0x11);
     }
 
     public final void draw(Graphics g) {

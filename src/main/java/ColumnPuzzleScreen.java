@@ -36,7 +36,7 @@ public final class ColumnPuzzleScreen {
    private boolean wasLeftPressed;
    private boolean wasRightPressed;
    private Panel infoPanel;
-   private static char[] sampleText;
+   private static char[] sampleText = new char[]{'9', '9', '9'};
 
    public ColumnPuzzleScreen(GameCanvas screen, Board board) {
       this.screen = screen;
@@ -283,10 +283,9 @@ public final class ColumnPuzzleScreen {
                }
             } while(!this.screen.isColumnUnlocked(this.selectedColumn));
 
-            Column nextColumn;
             // The new column may lack a top, in which case a cursor on rows 3-7 would point at
             // rows that are not drawn, so it is parked on row 2.
-            if((nextColumn = this.board.column(this.selectedColumn)).getTop() == null && this.cursorRow >= 3 && this.cursorRow < 8) {
+            if(this.board.column(this.selectedColumn).getTop() == null && this.cursorRow >= 3 && this.cursorRow < 8) {
                this.cursorRow = 2;
             }
          }
@@ -299,8 +298,7 @@ public final class ColumnPuzzleScreen {
                }
             } while(!this.screen.isColumnUnlocked(this.selectedColumn));
 
-            Column previousColumn;
-            if((previousColumn = this.board.column(this.selectedColumn)).getTop() == null && this.cursorRow >= 3 && this.cursorRow < 8) {
+            if(this.board.column(this.selectedColumn).getTop() == null && this.cursorRow >= 3 && this.cursorRow < 8) {
                this.cursorRow = 2;
             }
          }
@@ -472,7 +470,7 @@ public final class ColumnPuzzleScreen {
             images.draw(g, 58, 0, x + (images.getX(61, 0) - images.getX(34, 0)), y + (images.getY(61, 0) - images.getY(34, 0)), 0);
          } else {
             // Draws a red frame two pixels wide around a black fill.
-            g.setColor(16711680);
+            g.setColor(0xFF0000);
             boxHeight = GameCanvas.font().metrics().height() + 4;
             boxWidth = GameCanvas.font().textWidth(sampleText) + 4;
             g.fillRect(x - boxWidth / 2, y - 3, boxWidth, boxHeight);
@@ -501,7 +499,7 @@ public final class ColumnPuzzleScreen {
       // If image 0 has no frames, the frames and cells are outlined by hand over a plain
       // background.
       if(images.frames[0].length == 0) {
-         g.setColor(1850145);
+         g.setColor(0x1C3B21);
          g.fillRect(0, 0, 176, 208);
          int frameX = 88 + images.getX(22, 0) - 2;
          int frameY = baseY + images.getY(22, 0) - 2;
@@ -540,12 +538,12 @@ public final class ColumnPuzzleScreen {
       } else {
          Column column = this.board.column(this.selectedColumn);
          images.draw(g, 22 + this.selectedColumn, 0, 88, baseY, 0);
-         images.getY(30, 0);
          GameCanvas.font().drawTextById(g, 57, 88, images.getY(30, 0) + baseY, 1);
          x = 88 + images.getX(32, 0);
          y = baseY + images.getY(32, 0);
          // triangle wave 0..500..0 over a 1000 tick period
-         if((bounce = this.animTick % 1000) > 500) {
+         bounce = this.animTick % 1000;
+         if(bounce > 500) {
             bounce = 1000 - bounce;
          }
 
@@ -576,10 +574,10 @@ public final class ColumnPuzzleScreen {
          }
 
          y = baseY + images.getY(33, 0);
-         GameCanvas.font().drawText(g, ((new StringBuffer()).append(new String(GameCanvas.font().getText(58))).append(" ").append(this.board.budget())).toString().toCharArray(), x, y, 0);
+         GameCanvas.font().drawText(g, (new String(GameCanvas.font().getText(58)) + " " + this.board.budget()).toCharArray(), x, y, 0);
          y += GameCanvas.font().metrics().height();
          if(column.count() < Column.maxPieces()) {
-            GameCanvas.font().drawText(g, ((new StringBuffer()).append(new String(GameCanvas.font().getText(59))).append(" ").append(column.cost())).toString().toCharArray(), x, y, 0);
+            GameCanvas.font().drawText(g, (new String(GameCanvas.font().getText(59)) + " " + column.cost()).toCharArray(), x, y, 0);
          }
 
          int rowY = baseY;
@@ -598,8 +596,7 @@ public final class ColumnPuzzleScreen {
          }
 
          for(i = 0; i < column.cellCount(); ++i) {
-            Piece piece = null;
-            piece = column.pieceAt(i);
+            Piece piece = column.pieceAt(i);
             int cellX = 88 + images.getX(i + 63, 0);
             int cellY = rowY + images.getY(i + 63, 0);
             int cellWidth = images.getX(65, 0) - images.getX(63, 0);
@@ -610,7 +607,7 @@ public final class ColumnPuzzleScreen {
                } else {
                   int centerX = (images.getFrameX(i + 65, 0) + images.getModuleX(i + 65, 0, 0) + images.getFrameX(i + 63, 0) + images.getModuleX(i + 63, 0, 0)) / 2 + 88;
                   int centerY = (images.getY(i + 65, 0) + images.getY(i + 63, 0)) / 2 + baseY;
-                  g.setColor(16711680);
+                  g.setColor(0xFF0000);
                   g.fillRect(centerX - cellWidth / 2, centerY - cellHeight / 2, cellWidth, cellHeight);
                   g.setColor(0);
                   g.fillRect(centerX - cellWidth / 2 + 2, centerY - cellHeight / 2 + 2, cellWidth - 4, cellHeight - 4);
@@ -644,9 +641,5 @@ public final class ColumnPuzzleScreen {
          }
       }
 
-   }
-
-   static {
-      sampleText = new char[]{'9', '9', '9'};
    }
 }
